@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import redis.clients.jedis.commands.RedisPipeline;
+import redis.clients.jedis.RedisPipeline;
 import redis.clients.jedis.exceptions.JedisConnectionException;
 import redis.clients.jedis.params.geo.GeoRadiusParam;
 import redis.clients.jedis.params.sortedset.ZAddParams;
@@ -56,7 +56,7 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   private Map<Jedis, Pipeline> conn2pipeMap = new HashMap<Jedis, Pipeline>();
 
   private Pipeline getOrReusePipeline(String key) {
-    JedisPool pool = connHandler.getConnectionPoolFromSlot(getSlot(key));
+    JedisPool pool = connHandler.cache.getSlotPool(getSlot(key));
 
     if (null == pool) {
       throw new JedisConnectionException("no pool for key" + key);
@@ -170,6 +170,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   }
 
   @Override
+  public Response<Long> unlink(String key) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.unlink(key);
+  }
+
+  @Override
   public Response<String> echo(String string) {
     Pipeline p = getOrReusePipeline(string);
     return p.echo(string);
@@ -179,6 +185,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   public Response<Boolean> exists(String key) {
     Pipeline p = getOrReusePipeline(key);
     return p.exists(key);
+  }
+
+  @Override
+  public Response<Long> touch(String key) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.touch(key);
   }
 
   @Override
@@ -272,6 +284,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   }
 
   @Override
+  public Response<Long> hstrlen(String key, String field) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.hstrlen(key, field);
+  }
+
+  @Override
   public Response<List<String>> hmget(String key, String... fields) {
     Pipeline p = getOrReusePipeline(key);
     return p.hmget(key, fields);
@@ -287,6 +305,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   public Response<Long> hset(String key, String field, String value) {
     Pipeline p = getOrReusePipeline(key);
     return p.hset(key, field, value);
+  }
+
+  @Override
+  public Response<Long> hset(String key, Map<String, String> hash) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.hset(key, hash);
   }
 
   @Override
@@ -321,6 +345,13 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
 
   @Override
   public Response<Long> linsert(String key, BinaryClient.LIST_POSITION where,
+      String pivot, String value) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.linsert(key, where, pivot, value);
+  }
+
+  @Override
+  public Response<Long> linsert(String key, ListPosition where,
       String pivot, String value) {
     Pipeline p = getOrReusePipeline(key);
     return p.linsert(key, where, pivot, value);
@@ -378,6 +409,32 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   public Response<Long> move(String key, int dbIndex) {
     Pipeline p = getOrReusePipeline(key);
     return p.move(key, dbIndex);
+  }
+
+  @Override
+  public Response<byte[]> dump(String key) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.dump(key);
+  }
+
+  @Override
+  public Response<String> restore(String key, int ttl, byte[] serializedValue) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.restore(key, ttl, serializedValue);
+  }
+
+  @Override
+  public Response<String> restoreReplace(String key, int ttl,
+      byte[] serializedValue) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.restoreReplace(key, ttl, serializedValue);
+  }
+
+  @Override
+  public Response<String> migrate(String host, int port, String key,
+      int destinationDB, int timeout) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.migrate(host, port, key, destinationDB, timeout);
   }
 
   @Override
@@ -507,6 +564,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   }
 
   @Override
+  public Response<Long> pttl(String key) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.pttl(key);
+  }
+
+  @Override
   public Response<String> type(String key) {
     Pipeline p = getOrReusePipeline(key);
     return p.type(key);
@@ -526,6 +589,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
 
   @Override
   public Response<Long> zcount(String key, double min, double max) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.zcount(key, min, max);
+  }
+
+  @Override
+  public Response<Long> zcount(String key, String min, String max) {
     Pipeline p = getOrReusePipeline(key);
     return p.zcount(key, min, max);
   }
@@ -557,6 +626,13 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   @Override
   public Response<Set<String>> zrangeByScore(String key, double min,
       double max, int offset, int count) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.zrangeByScore(key, min, max, offset, count);
+  }
+
+  @Override
+  public Response<Set<String>> zrangeByScore(String key, String min,
+      String max, int offset, int count) {
     Pipeline p = getOrReusePipeline(key);
     return p.zrangeByScore(key, min, max, offset, count);
   }
@@ -597,6 +673,13 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   }
 
   @Override
+  public Response<Set<String>> zrevrangeByScore(String key, String max,
+      String min, int offset, int count) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.zrevrangeByScore(key, max, min, offset, count);
+  }
+
+  @Override
   public Response<Set<Tuple>> zrevrangeByScoreWithScores(String key,
       double max, double min) {
     Pipeline p = getOrReusePipeline(key);
@@ -605,7 +688,21 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
 
   @Override
   public Response<Set<Tuple>> zrevrangeByScoreWithScores(String key,
+      String max, String min) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.zrevrangeByScoreWithScores(key, max, min);
+  }
+
+  @Override
+  public Response<Set<Tuple>> zrevrangeByScoreWithScores(String key,
       double max, double min, int offset, int count) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.zrevrangeByScoreWithScores(key, max, min, offset, count);
+  }
+
+  @Override
+  public Response<Set<Tuple>> zrevrangeByScoreWithScores(String key,
+      String max, String min, int offset, int count) {
     Pipeline p = getOrReusePipeline(key);
     return p.zrevrangeByScoreWithScores(key, max, min, offset, count);
   }
@@ -636,6 +733,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
 
   @Override
   public Response<Long> zremrangeByScore(String key, double start, double end) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.zremrangeByScore(key, start, end);
+  }
+
+  @Override
+  public Response<Long> zremrangeByScore(String key, String start, String end) {
     Pipeline p = getOrReusePipeline(key);
     return p.zremrangeByScore(key, start, end);
   }
@@ -713,6 +816,12 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   public Response<Long> bitcount(String key, long start, long end) {
     Pipeline p = getOrReusePipeline(key);
     return p.bitcount(key, start, end);
+  }
+
+  @Override
+  public Response<List<Long>> bitfield(String key, String... arguments) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.bitfield(key, arguments);
   }
 
   @Override
@@ -807,11 +916,26 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   }
 
   @Override
+  public Response<List<GeoRadiusResponse>> georadiusReadonly(String key,
+      double longitude, double latitude, double radius, GeoUnit unit) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.georadiusReadonly(key, longitude, latitude, radius, unit);
+  }
+
+  @Override
   public Response<List<GeoRadiusResponse>> georadius(String key,
       double longitude, double latitude, double radius, GeoUnit unit,
       GeoRadiusParam param) {
     Pipeline p = getOrReusePipeline(key);
     return p.georadius(key, longitude, latitude, radius, unit, param);
+  }
+
+  @Override
+  public Response<List<GeoRadiusResponse>> georadiusReadonly(String key,
+      double longitude, double latitude, double radius, GeoUnit unit,
+      GeoRadiusParam param) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.georadiusReadonly(key, longitude, latitude, radius, unit, param);
   }
 
   @Override
@@ -822,9 +946,23 @@ public class ClusterPseudoPipeline implements RedisPipeline, Closeable {
   }
 
   @Override
+  public Response<List<GeoRadiusResponse>> georadiusByMemberReadonly(String key,
+      String member, double radius, GeoUnit unit) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.georadiusByMemberReadonly(key, member, radius, unit);
+  }
+
+  @Override
   public Response<List<GeoRadiusResponse>> georadiusByMember(String key,
       String member, double radius, GeoUnit unit, GeoRadiusParam param) {
     Pipeline p = getOrReusePipeline(key);
     return p.georadiusByMember(key, member, radius, unit, param);
+  }
+
+  @Override
+  public Response<List<GeoRadiusResponse>> georadiusByMemberReadonly(String key,
+      String member, double radius, GeoUnit unit, GeoRadiusParam param) {
+    Pipeline p = getOrReusePipeline(key);
+    return p.georadiusByMemberReadonly(key, member, radius, unit, param);
   }
 }
