@@ -1,8 +1,5 @@
 package com.huawei.medis;
 
-import com.huawei.jredis.client.GlobalConfig;
-import com.huawei.jredis.client.auth.SystemConfiguration;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -34,6 +31,7 @@ import redis.clients.jedis.JedisClusterCommand;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisSlotBasedConnectionHandler;
 import redis.clients.jedis.Pipeline;
+import redis.clients.jedis.PipelineSupport;
 import redis.clients.jedis.Response;
 import redis.clients.jedis.SortingParams;
 import redis.clients.jedis.Tuple;
@@ -42,6 +40,7 @@ import redis.clients.jedis.exceptions.JedisDataException;
 import redis.clients.jedis.exceptions.JedisMovedDataException;
 import redis.clients.jedis.params.geo.GeoRadiusParam;
 import redis.clients.util.JedisClusterCRC16;
+import redis.clients.util.SafeEncoder;
 
 public class BinaryClusterBatch implements BinaryBatch {
   private static final long MAX_REQUEST_COUNT_PER_PIPELINE = 256;
@@ -119,13 +118,7 @@ public class BinaryClusterBatch implements BinaryBatch {
   }
 
   private Jedis makeJedis(String host, int port) {
-    if (GlobalConfig.getAuthConfiguration() != null) {
-      return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT, GlobalConfig.getAuthConfiguration());
-    }
-    if ("true".equals(System.getProperty("redis.authentication.jaas"))) {
-      return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT, SystemConfiguration.genConfiguration());
-    }
-    return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT, GlobalConfig.getAuthFile());
+    return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT);
   }
 
   private void buildSlot2Pipeline()
@@ -301,7 +294,7 @@ public class BinaryClusterBatch implements BinaryBatch {
 
     @SuppressWarnings("unchecked")
     Response<Object> res = (Response<Object>) allResponse.get(allIndex);
-    res.set(data);
+    PipelineSupport.set(res, data);
   }
 
   private void doSync() {
@@ -336,13 +329,13 @@ public class BinaryClusterBatch implements BinaryBatch {
       } catch (JedisDataException jre) {
         Jedis connection = null;
         try {
-          if (jre.getCause() instanceof JedisAskDataException) {
+          if (jre instanceof JedisAskDataException) {
             JedisAskDataException jask = (JedisAskDataException) jre;
             HostAndPort targetNode = jask.getTargetNode();
             connection = this.connectionHandler.getConnectionFromNode(targetNode);
             connection.asking();
             runWithRetries(connection, request, i, jre.getCause());
-          } else if (jre.getCause() instanceof JedisMovedDataException) {
+          } else if (jre instanceof JedisMovedDataException) {
             this.connectionHandler.renewSlotCache();
             JedisMovedDataException jask = (JedisMovedDataException) jre;
             HostAndPort targetNode = jask.getTargetNode();
@@ -352,7 +345,7 @@ public class BinaryClusterBatch implements BinaryBatch {
           }
         } finally {
           if (connection != null) {
-            this.connectionHandler.returnConnection(connection);
+            connection.close();
           }
         }
       }
@@ -2214,7 +2207,7 @@ public class BinaryClusterBatch implements BinaryBatch {
     checkAndSync();
     Pipeline pipeline = getPipeline(key);
     try {
-      Response<byte[]> response = pipeline.getrange(key, startOffset, endOffset);
+      Response<byte[]> response = PipelineSupport.getrange(pipeline, key, startOffset, endOffset);
       saveResponse(key, request, response);
       return response;
     } catch (Exception e) {
@@ -3529,7 +3522,7 @@ public class BinaryClusterBatch implements BinaryBatch {
     checkAndSync();
     Pipeline pipeline = getPipeline(key);
     try {
-      Response<String> response = pipeline.set(key, value, expx, time);
+      Response<String> response = "PX".equalsIgnoreCase(SafeEncoder.encode(expx)) ? pipeline.psetex(key, time, value) : pipeline.setex(key, time, value);
       saveResponse(key, request, response);
       return response;
     } catch (Exception e) {

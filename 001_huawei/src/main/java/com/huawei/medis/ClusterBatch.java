@@ -1,8 +1,5 @@
 package com.huawei.medis;
 
-import com.huawei.jredis.client.GlobalConfig;
-import com.huawei.jredis.client.auth.SystemConfiguration;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -34,6 +31,7 @@ import redis.clients.jedis.JedisClusterCommand;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisSlotBasedConnectionHandler;
 import redis.clients.jedis.Pipeline;
+import redis.clients.jedis.PipelineSupport;
 import redis.clients.jedis.Response;
 import redis.clients.jedis.SortingParams;
 import redis.clients.jedis.Tuple;
@@ -119,17 +117,7 @@ public class ClusterBatch implements Batch {
     }
 
     private Jedis makeJedis(String host, int port) {
-        if (GlobalConfig.getAuthConfiguration() != null) {
-            return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT,
-                    GlobalConfig.getAuthConfiguration());
-        }
-        if ("true".equals(System.getProperty("redis.authentication.jaas"))) {
-            return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT,
-                    SystemConfiguration.genConfiguration());
-        } else {
-            return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT,
-                    GlobalConfig.getAuthFile());
-        }
+        return new Jedis(host, port, DEFAULT_BATCH_TIMEOUT);
     }
 
     private void buildSlot2Pipeline() throws BatchException {
@@ -271,7 +259,7 @@ public class ClusterBatch implements Batch {
     private void runWithRetries(Jedis jedisCluster, Request<?> request, int index, Throwable cause) {
         Object data = ((JedisClusterCommand)request.requestType).execute(jedisCluster);
         int allIndex = allResponse.size() - tmpResponseList.size() + index;
-        ((Response)allResponse.get(allIndex)).set(data);
+        PipelineSupport.set(allResponse.get(allIndex), data);
     }
 
     private void doSync() {
@@ -303,13 +291,13 @@ public class ClusterBatch implements Batch {
                 } catch (JedisDataException jre) {
                     Jedis connection = null;
                     try {
-                        if (jre.getCause() instanceof JedisAskDataException) {
+                        if (jre instanceof JedisAskDataException) {
                             JedisAskDataException jask = (JedisAskDataException)jre;
                             HostAndPort targetNode = jask.getTargetNode();
                             connection = connectionHandler.getConnectionFromNode(targetNode);
                             connection.asking();
                             runWithRetries(connection, request, i, jre.getCause());
-                        } else if (jre.getCause() instanceof JedisMovedDataException) {
+                        } else if (jre instanceof JedisMovedDataException) {
                             // 更新缓存
                             connectionHandler.renewSlotCache();
                             JedisMovedDataException jask = (JedisMovedDataException)jre;
@@ -322,7 +310,7 @@ public class ClusterBatch implements Batch {
                         }
                     } finally {
                         if (connection != null)
-                            connectionHandler.returnConnection(connection);
+                            connection.close();
                     }
                 }
             }
@@ -3522,7 +3510,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(key);
 
         try {
-            Response<String> response = pipeline.set(key, value, expx, time);
+            Response<String> response = "PX".equalsIgnoreCase(expx) ? pipeline.psetex(key, time, value) : pipeline.setex(key, time, value);
             saveResponse(key, request, response);
             return response;
         } catch (Exception e) {
@@ -3549,7 +3537,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(script);
 
         try {
-            Response<String> response = pipeline.eval(script);
+            Response<String> response = (Response) pipeline.eval(script);
             saveResponse(script, request, response);
             return response;
         } catch (Exception e) {
@@ -3576,7 +3564,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(script);
 
         try {
-            Response<String> response = pipeline.eval(script, keys, args);
+            Response<String> response = (Response) pipeline.eval(script, keys, args);
             saveResponse(script, request, response);
             return response;
         } catch (Exception e) {
@@ -3603,7 +3591,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(script);
 
         try {
-            Response<String> response = pipeline.eval(script, numKeys, args);
+            Response<String> response = (Response) pipeline.eval(script, numKeys, args);
             saveResponse(script, request, response);
             return response;
         } catch (Exception e) {
@@ -3630,7 +3618,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(script);
 
         try {
-            Response<String> response = pipeline.eval(script);
+            Response<String> response = (Response) pipeline.evalsha(script);
             saveResponse(script, request, response);
             return response;
         } catch (Exception e) {
@@ -3656,7 +3644,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(sha1);
 
         try {
-            Response<String> response = pipeline.evalsha(sha1, keys, args);
+            Response<String> response = (Response) pipeline.evalsha(sha1, keys, args);
             saveResponse(sha1, request, response);
             return response;
         } catch (Exception e) {
@@ -3682,7 +3670,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(sha1);
 
         try {
-            Response<String> response = pipeline.evalsha(sha1, numKeys, args);
+            Response<String> response = (Response) pipeline.evalsha(sha1, numKeys, args);
             saveResponse(sha1, request, response);
             return response;
         } catch (Exception e) {

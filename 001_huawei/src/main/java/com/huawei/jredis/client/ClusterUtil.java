@@ -1,6 +1,7 @@
 package com.huawei.jredis.client;
 
 import java.io.Closeable;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -79,7 +80,7 @@ public class ClusterUtil implements Closeable {
         }
 
         ScanParams scanRarams = new ScanParams().match(pattern).count(SCAN_COUNT);
-        Set<JedisPool> pools = this.jedisCluster.getServingNodes();
+        Set<JedisPool> pools = new HashSet<JedisPool>(this.jedisCluster.getClusterNodes().values());
 
         // 线程起效用计数器
         final CountDownLatch latch = new CountDownLatch(pools.size() * tryTimes);

@@ -1,5 +1,6 @@
 package com.huawei.jredis.client.adpter;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -92,7 +93,11 @@ public class ClusterC implements IClient<JedisCluster> {
 
     @Override
     public void close() {
-        j.close();
+        try {
+            j.close();
+        } catch (IOException e) {
+            logger.error("cluster close error,exception:" + e.getMessage());
+        }
     }
 
     @Override

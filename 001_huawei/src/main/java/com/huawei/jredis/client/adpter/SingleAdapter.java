@@ -8,6 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 import redis.clients.jedis.HostAndPort;
+import redis.clients.jedis.ScanParams;
+import redis.clients.jedis.ScanResult;
 import redis.clients.jedis.SortingParams;
 
 /**
