@@ -1101,7 +1101,7 @@ public class ClusterAdapter implements IJRedisClientAdapter {
     @Override
     public List<String> sort(String key, SortingParams sortingParameter, boolean isMuti) throws Exception {
         if (isMuti) {
-            this.pipelineclient.sort(key);
+            this.pipelineclient.sort(key, sortingParameter);
             return null;
         } else {
             return this.client.sort(key, sortingParameter);

@@ -47,6 +47,7 @@ public class SingleC implements IClient<Jedis> {
                 return false;
             }
             testresource.ping();
+            testresource.close();
             return true;
         } catch (JedisConnectionException e) {
             if (testresource != null) {
