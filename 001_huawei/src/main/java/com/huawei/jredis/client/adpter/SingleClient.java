@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import redis.clients.jedis.HostAndPort;
 import redis.clients.jedis.Jedis;
@@ -69,459 +70,242 @@ public class SingleClient extends ClientUtil<Jedis> {
         client.close();
     }
 
-    public String set(String key, String value) {
+    /**
+     * 在本线程的连接上执行命令，之后归还连接
+     */
+    private <R> R run(Function<Jedis, R> command) {
         try {
-            return client.getCommandHandler().set(key, value);
+            return command.apply(client.getCommandHandler());
         } finally {
             client.releaseJedis();
         }
+    }
+
+    public String set(String key, String value) {
+        return run(jedis -> jedis.set(key, value));
     }
 
     public String get(String key) {
-        try {
-            return client.getCommandHandler().get(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.get(key));
     }
 
     public Long del(String key) {
-        try {
-            return client.getCommandHandler().del(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.del(key));
     }
 
     public String set(String key, String value, String nxxx, String expx, long time) {
-        try {
-            return client.getCommandHandler().set(key, value, nxxx, expx, time);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.set(key, value, nxxx, expx, time));
     }
 
     public Boolean exists(String key) {
-        try {
-            return client.getCommandHandler().exists(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.exists(key));
     }
 
     public Long expire(String key, int seconds) {
-        try {
-            return client.getCommandHandler().expire(key, seconds);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.expire(key, seconds));
     }
 
     public Long expireAt(String key, long unixTime) {
-        try {
-            return client.getCommandHandler().expireAt(key, unixTime);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.expireAt(key, unixTime));
     }
 
     public Long ttl(String key) {
-        try {
-            return client.getCommandHandler().ttl(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.ttl(key));
     }
 
     public String getSet(String key, String value) {
-        try {
-            return client.getCommandHandler().getSet(key, value);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.getSet(key, value));
     }
 
     public Long decr(String key) {
-        try {
-            return client.getCommandHandler().decr(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.decr(key));
     }
 
     public Long incrBy(String key, long integer) {
-        try {
-            return client.getCommandHandler().incrBy(key, integer);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.incrBy(key, integer));
     }
 
     public Long incr(String key) {
-        try {
-            return client.getCommandHandler().incr(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.incr(key));
     }
 
     public Long append(String key, String value) {
-        try {
-            return client.getCommandHandler().append(key, value);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.append(key, value));
     }
 
     public String substr(String key, int start, int end) {
-        try {
-            return client.getCommandHandler().substr(key, start, end);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.substr(key, start, end));
     }
 
     public Long hset(String key, String field, String value) {
-        try {
-            return client.getCommandHandler().hset(key, field, value);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hset(key, field, value));
     }
 
     public String hget(String key, String field) {
-        try {
-            return client.getCommandHandler().hget(key, field);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hget(key, field));
     }
 
     public String lpop(String key) {
-        try {
-            return client.getCommandHandler().lpop(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.lpop(key));
     }
 
     public Long llen(String key) {
-        try {
-            return client.getCommandHandler().llen(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.llen(key));
     }
 
     public Long rpush(String key, String... strings) {
-        try {
-            return client.getCommandHandler().rpush(key, strings);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.rpush(key, strings));
     }
 
     public String rpop(String key) {
-        try {
-            return client.getCommandHandler().rpop(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.rpop(key));
     }
 
     public Long sadd(String key, String... members) {
-        try {
-            return client.getCommandHandler().sadd(key, members);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.sadd(key, members));
     }
 
     public Set<String> smembers(String key) {
-        try {
-            return client.getCommandHandler().smembers(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.smembers(key));
     }
 
     public Long zadd(String key, double score, String member) {
-        try {
-            return client.getCommandHandler().zadd(key, score, member);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.zadd(key, score, member));
     }
 
     public Long zadd(String key, Map<String, Double> scoreMembers) {
-        try {
-            return client.getCommandHandler().zadd(key, scoreMembers);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.zadd(key, scoreMembers));
     }
 
     public Set<String> zrange(String key, long start, long end) {
-        try {
-            return client.getCommandHandler().zrange(key, start, end);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.zrange(key, start, end));
     }
 
     public List<String> sort(String key) {
-        try {
-            return client.getCommandHandler().sort(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.sort(key));
     }
 
     public List<String> sort(String key, SortingParams sortingParameters) {
-        try {
-            return client.getCommandHandler().sort(key, sortingParameters);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.sort(key, sortingParameters));
     }
 
     public Long lpush(String key, String... strings) {
-        try {
-            return client.getCommandHandler().lpush(key, strings);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.lpush(key, strings));
     }
 
     public String type(String key) {
-        try {
-            return client.getCommandHandler().type(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.type(key));
     }
 
     public String hmset(String key, Map<String, String> hash) {
-        try {
-            return client.getCommandHandler().hmset(key, hash);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hmset(key, hash));
     }
 
     public List<String> hmget(String key, String... fields) {
-        try {
-            return client.getCommandHandler().hmget(key, fields);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hmget(key, fields));
     }
 
     public Set<String> hkeys(String key) {
-        try {
-            return client.getCommandHandler().hkeys(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hkeys(key));
     }
 
     public Long hlen(String key) {
-        try {
-            return client.getCommandHandler().hlen(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hlen(key));
     }
 
     public Long hdel(String key, String... fields) {
-        try {
-            return client.getCommandHandler().hdel(key, fields);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hdel(key, fields));
     }
 
     public List<String> hvals(String key) {
-        try {
-            return client.getCommandHandler().hvals(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hvals(key));
     }
 
     public String lset(String key, long index, String value) {
-        try {
-            return client.getCommandHandler().lset(key, index, value);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.lset(key, index, value));
     }
 
     public Long scard(String key) {
-        try {
-            return client.getCommandHandler().scard(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.scard(key));
     }
 
     public String spop(String key) {
-        try {
-            return client.getCommandHandler().spop(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.spop(key));
     }
 
     public Long srem(String key, String... members) {
-        try {
-            return client.getCommandHandler().srem(key, members);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.srem(key, members));
     }
 
     public Boolean sismember(String key, String member) {
-        try {
-            return client.getCommandHandler().sismember(key, member);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.sismember(key, member));
     }
 
     public String lindex(String key, long index) {
-        try {
-            return client.getCommandHandler().lindex(key, index);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.lindex(key, index));
     }
 
     public Long linsert(String key, boolean isbefore, String pivot, String value) {
-        try {
-            return client.getCommandHandler().linsert(key, isbefore ? ListPosition.BEFORE : ListPosition.AFTER, pivot, value);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.linsert(key, isbefore ? ListPosition.BEFORE : ListPosition.AFTER, pivot, value));
     }
 
     public Map<String, String> hgetAll(String key) {
-        try {
-            return client.getCommandHandler().hgetAll(key);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hgetAll(key));
     }
 
     public List<String> lrange(String key, long start, long end) {
-        try {
-            return client.getCommandHandler().lrange(key, start, end);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.lrange(key, start, end));
     }
 
     public Boolean hexists(String key, String field) {
-        try {
-            return client.getCommandHandler().hexists(key, field);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hexists(key, field));
     }
 
     public ScanResult<Map.Entry<String, String>> hscan(String key, String cursor) {
-        try {
-            return client.getCommandHandler().hscan(key, cursor);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hscan(key, cursor));
     }
 
     public String ping() {
-        try {
-            return client.getCommandHandler().ping();
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.ping());
     }
 
     public String save() {
-        try {
-            return client.getCommandHandler().save();
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.save());
     }
 
     public String bgsave() {
-        try {
-            return client.getCommandHandler().bgsave();
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.bgsave());
     }
 
     public Long del(String... keys) {
-        try {
-            return client.getCommandHandler().del(keys);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.del(keys));
     }
 
     public String randomKey() {
-        try {
-            return client.getCommandHandler().randomKey();
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.randomKey());
     }
 
     public String rename(String oldkey, String newkey) {
-        try {
-            return client.getCommandHandler().rename(oldkey, newkey);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.rename(oldkey, newkey));
     }
 
     public ScanResult<Map.Entry<String, String>> hscan(String key, String cursor, ScanParams params) {
-        try {
-            return client.getCommandHandler().hscan(key, cursor, params);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.hscan(key, cursor, params));
     }
 
     public String mset(String... keysvalues) {
-        try {
-            return client.getCommandHandler().mset(keysvalues);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.mset(keysvalues));
     }
 
     public List<String> mget(String... keys) {
-        try {
-            return client.getCommandHandler().mget(keys);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.mget(keys));
     }
 
     public Long sort(String key, String dstkey) {
-        try {
-            return client.getCommandHandler().sort(key, dstkey);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.sort(key, dstkey));
     }
 
     public Long sort(String key, SortingParams sortingParameters, String dstkey) {
-        try {
-            return client.getCommandHandler().sort(key, sortingParameters, dstkey);
-        } finally {
-            client.releaseJedis();
-        }
+        return run(jedis -> jedis.sort(key, sortingParameters, dstkey));
     }
 }
