@@ -3,12 +3,12 @@ package com.huawei.medis;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
@@ -39,6 +39,7 @@ import redis.clients.jedis.exceptions.JedisAskDataException;
 import redis.clients.jedis.exceptions.JedisDataException;
 import redis.clients.jedis.exceptions.JedisMovedDataException;
 import redis.clients.jedis.params.geo.GeoRadiusParam;
+import redis.clients.util.ByteArrayComparator;
 import redis.clients.util.JedisClusterCRC16;
 import redis.clients.util.SafeEncoder;
 
@@ -73,11 +74,13 @@ public class BinaryClusterBatch implements BinaryBatch {
   private int maxRedirections = 5;
   private static final Logger LOGGER = Logger.getLogger(ClusterBatch.class);
 
-  public BinaryClusterBatch(Set<HostAndPort> nodes, final GenericObjectPoolConfig poolConfig, int timeout) {
+  public BinaryClusterBatch(Set<HostAndPort> nodes, final GenericObjectPoolConfig poolConfig, int timeout)
+      throws BatchException {
     try {
       initClusterMedis(nodes);
     } catch (BatchException e) {
       LOGGER.error("BatchException");
+      throw e;
     }
 
     connectionHandler = new JedisSlotBasedConnectionHandler(nodes, poolConfig, timeout);
@@ -106,7 +109,7 @@ public class BinaryClusterBatch implements BinaryBatch {
     tmpResponseList = new ArrayList<Response<?>>();
     tmpRequestList = new ArrayList<BinaryRequest<?>>();
 
-    responsesMapBinary = new HashMap<>();
+    responsesMapBinary = new TreeMap<>(ByteArrayComparator::compare);
 
     buildSlot2Pipeline();
 
@@ -268,6 +271,7 @@ public class BinaryClusterBatch implements BinaryBatch {
         pipeline.sync();
       } catch (Exception e) {
         LOGGER.error("BatchException");
+        PipelineSupport.fail(pipeline, e);
       }
     }
   }
@@ -1217,7 +1221,7 @@ public class BinaryClusterBatch implements BinaryBatch {
     checkAndSync();
     Pipeline pipeline = getPipeline(key);
     try {
-      Response<String> response = pipeline.set(key, value, nxxx, expx, (int) time);
+      Response<String> response = PipelineSupport.set(pipeline, key, value, nxxx, expx, time);
       saveResponse(key, request, response);
       return response;
     } catch (Exception e) {

@@ -77,12 +77,13 @@ public class ClusterBatch implements Batch {
 
     private static final Logger LOGGER = Logger.getLogger(ClusterBatch.class);
 
-    public ClusterBatch(Set<HostAndPort> nodes, GenericObjectPoolConfig poolConfig, int timeout) {
-        // make the init success
+    public ClusterBatch(Set<HostAndPort> nodes, GenericObjectPoolConfig poolConfig, int timeout) throws BatchException {
+        // the init fails when no node answers with the slots
         try {
             initClusterMedis(nodes);
         } catch (BatchException e) {
             LOGGER.error("BatchException");
+            throw e;
         }
         connectionHandler = new JedisSlotBasedConnectionHandler(nodes, poolConfig, timeout);
     }
@@ -237,6 +238,7 @@ public class ClusterBatch implements Batch {
                 pipeline.sync();
             } catch (Exception e) {
                 LOGGER.error("BatchException");
+                PipelineSupport.fail(pipeline, e);
             }
         }
     }
@@ -1184,7 +1186,7 @@ public class ClusterBatch implements Batch {
         Pipeline pipeline = getPipeline(key);
 
         try {
-            Response<String> response = pipeline.set(key, value, nxxx, expx, (int)time);
+            Response<String> response = PipelineSupport.set(pipeline, key, value, nxxx, expx, time);
             saveResponse(key, request, response);
             return response;
         } catch (Exception e) {
@@ -3561,7 +3563,7 @@ public class ClusterBatch implements Batch {
         };
         request.paraArray.add(script);
         checkAndSync();
-        Pipeline pipeline = getPipeline(script);
+        Pipeline pipeline = getPipeline(keys.isEmpty() ? script : keys.get(0));
 
         try {
             Response<String> response = (Response) pipeline.eval(script, keys, args);
@@ -3588,7 +3590,7 @@ public class ClusterBatch implements Batch {
         };
         request.paraArray.add(script);
         checkAndSync();
-        Pipeline pipeline = getPipeline(script);
+        Pipeline pipeline = getPipeline(numKeys > 0 ? args[0] : script);
 
         try {
             Response<String> response = (Response) pipeline.eval(script, numKeys, args);
@@ -3641,7 +3643,7 @@ public class ClusterBatch implements Batch {
             }
         };
         checkAndSync();
-        Pipeline pipeline = getPipeline(sha1);
+        Pipeline pipeline = getPipeline(keys.isEmpty() ? sha1 : keys.get(0));
 
         try {
             Response<String> response = (Response) pipeline.evalsha(sha1, keys, args);
@@ -3667,7 +3669,7 @@ public class ClusterBatch implements Batch {
             }
         };
         checkAndSync();
-        Pipeline pipeline = getPipeline(sha1);
+        Pipeline pipeline = getPipeline(numKeys > 0 ? args[0] : sha1);
 
         try {
             Response<String> response = (Response) pipeline.evalsha(sha1, numKeys, args);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import redis.clients.jedis.HostAndPort;
 import redis.clients.jedis.JedisCluster;
 import redis.clients.jedis.JedisPoolConfig;
 import redis.clients.jedis.Response;
@@ -25,7 +27,7 @@ public class BinaryClusterBatchTest {
     private BinaryClusterBatch batch;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         cluster = new JedisCluster(ClusterBatchTest.NODES);
         batch = new BinaryClusterBatch(ClusterBatchTest.NODES, new JedisPoolConfig(), 2000);
     }
@@ -68,9 +70,14 @@ public class BinaryClusterBatchTest {
         assertArrayEquals(SafeEncoder.encode("x"), lrange.get().get(0));
 
         batch.hget(hash, SafeEncoder.encode("f"));
-        List<Object> byKey = batch.syncAndReturn(new byte[][] {hash, list});
+        List<Object> byKey = batch.syncAndReturn(new byte[][] {SafeEncoder.encode("{c}bcb:hash"), list});
         assertArrayEquals(SafeEncoder.encode("1"), (byte[]) byKey.get(0));
         assertNull(byKey.get(1));
+    }
+
+    @Test(expected = BatchException.class)
+    public void refusesToBeMadeWithoutAnyNode() throws Exception {
+        new BinaryClusterBatch(Collections.<HostAndPort>emptySet(), new JedisPoolConfig(), 2000);
     }
 
     @Test

@@ -18,6 +18,8 @@ import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisCluster;
 import redis.clients.jedis.JedisPoolConfig;
 import redis.clients.jedis.Response;
+import redis.clients.jedis.exceptions.JedisConnectionException;
+import redis.clients.jedis.exceptions.JedisDataException;
 import redis.clients.util.JedisClusterCRC16;
 
 /**
@@ -31,7 +33,7 @@ public class ClusterBatchTest {
     private ClusterBatch batch;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         cluster = new JedisCluster(NODES);
         batch = new ClusterBatch(NODES, new JedisPoolConfig(), 2000);
     }
@@ -105,6 +107,16 @@ public class ClusterBatchTest {
     }
 
     @Test
+    public void answersEachCommandOfADroppedConnectionWithTheConnectionError() throws Exception {
+        batch.set("{b}cb:dropped", "v");
+        for (int port = 7000; port <= 7002; port++) {
+            dropClients(port);
+        }
+        JedisDataException answer = (JedisDataException) batch.syncAndReturnAll().get(0);
+        assertTrue(answer.getCause() instanceof JedisConnectionException);
+    }
+
+    @Test
     public void refusesMoreThan300000CommandsWithoutSync() throws Exception {
         try {
             for (int i = 0; i <= 300000; i++) {
@@ -144,6 +156,19 @@ public class ClusterBatchTest {
             source.clusterSetSlotNode(slot, targetId);
             try (Jedis third = new Jedis("127.0.0.1", 7000 + (targetPort - 7000 + 1) % 3)) {
                 third.clusterSetSlotNode(slot, targetId);
+            }
+        }
+    }
+
+    /**
+     * Drops every other client of the server, as its idle timeout or a restart does.
+     */
+    public static void dropClients(int port) {
+        try (Jedis admin = new Jedis("127.0.0.1", port)) {
+            for (String client : admin.clientList().split("\n")) {
+                if (!client.contains("cmd=client")) {
+                    admin.clientKill(client.replaceAll(".* addr=(\\S+) .*", "$1"));
+                }
             }
         }
     }

@@ -39,7 +39,7 @@ public class ClusterAdapter implements IJRedisClientAdapter {
         ParamConfig paramConfig = new ParamConfig(configFilePath);
         Set<HostAndPort> hosts = paramConfig.getAddress();
         this.client = new ClusterClient(hosts, paramConfig.getTimeout(), paramConfig.getPoolConfig());
-        this.pipelineclient = new ClusterBatch(hosts, paramConfig.getPoolConfig(), TIMEOUT);
+        this.pipelineclient = new ClusterBatch(hosts, paramConfig.getPoolConfig(), paramConfig.getTimeout());
     }
 
     /**

@@ -75,19 +75,15 @@ public class ClusterC implements IClient<JedisCluster> {
                 return false;
             }
             testresource.ping();
-            testresource.close();
             return true;
         } catch (JedisConnectionException e) {
-            if (testresource != null) {
-                testresource.close();
-            }
-            if (testresource != null) {
-                pool.returnBrokenResource(testresource);
-            }
-
             logger.error("cluster check Connection error," + "info:" + key + ",exception:" + e.getMessage());
 
             return false;
+        } finally {
+            if (testresource != null) {
+                testresource.close();
+            }
         }
     }
 

@@ -47,16 +47,13 @@ public class SingleC implements IClient<Jedis> {
                 return false;
             }
             testresource.ping();
-            testresource.close();
             return true;
         } catch (JedisConnectionException e) {
+            logger.error("redis error:" + key + ",exception:" + e.getMessage());
+        } finally {
             if (testresource != null) {
                 testresource.close();
             }
-            if (testresource != null) {
-                pool.returnBrokenResource(testresource);
-            }
-            logger.error("redis error:" + key + ",exception:" + e.getMessage());
         }
         return false;
     }

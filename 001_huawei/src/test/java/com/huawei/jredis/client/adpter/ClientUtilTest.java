@@ -2,6 +2,7 @@ package com.huawei.jredis.client.adpter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,8 @@ import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Test;
+
+import com.huawei.medis.ClusterBatchTest;
 
 import redis.clients.jedis.HostAndPort;
 import redis.clients.jedis.Jedis;
@@ -50,6 +53,23 @@ public class ClientUtilTest {
             }
         }
         client.closed();
+    }
+
+    @Test
+    public void aConnectionThatFailsItsCheckGoesBackToThePoolOnce() throws Exception {
+        ClusterClient client = new ClusterClient(Collections.singleton(new HostAndPort("127.0.0.1", 7000)), 2000,
+                new PoolConfig());
+        client.getClient().getClusterNodes("127.0.0.1", 7000);
+        JedisPool pool = new JedisPool("127.0.0.1", 6379);
+        pool.getResource().close();
+        for (int port : new int[] {6379, 7000, 7001, 7002}) {
+            ClusterBatchTest.dropClients(port);
+        }
+        assertEquals(3, client.getClient().getClusterNodes("127.0.0.1", 7000).size());
+        assertNull(new SingleC(pool).getClusterNodes("127.0.0.1", 6379));
+        assertEquals(0, pool.getNumActive());
+        client.closed();
+        pool.close();
     }
 
     @Test
