@@ -171,10 +171,9 @@ public class BinaryClusterBatch implements BinaryBatch {
       @SuppressWarnings("rawtypes")
       List masterInfo = (List) slotRangeInfoList.get(2);
 
-      @SuppressWarnings("rawtypes")
-      byte[] hostByteArr = (byte[]) ((List) masterInfo).get(0);
+      byte[] hostByteArr = (byte[]) masterInfo.get(0);
       String masterHost = getIPStr(hostByteArr);
-      Long portLong = (Long) ((List) masterInfo).get(1);
+      Long portLong = (Long) masterInfo.get(1);
 
       int masterPort = portLong.intValue();
 

@@ -157,7 +157,7 @@ public class ClusterBatch implements Batch {
             int slotMax = slotmaxLong.intValue();
             // master node info
             List masterInfo = (List)slotRangeInfoList.get(2);
-            byte[] hostByteArr = (byte[])(byte[])masterInfo.get(0); // ip string
+            byte[] hostByteArr = (byte[])masterInfo.get(0); // ip string
             String masterHost = getIPStr(hostByteArr);
             Long portLong = (Long)masterInfo.get(1); // port number
             int masterPort = portLong.intValue();
