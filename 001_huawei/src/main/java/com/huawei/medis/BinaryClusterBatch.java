@@ -290,8 +290,8 @@ public class BinaryClusterBatch implements BinaryBatch {
     }
   }
 
-  private void runWithRetries(Jedis jedisCluster, BinaryRequest<?> request, int index, Throwable cause) {
-    Object data = request.requestType.execute(jedisCluster);
+  private void runWithRetries(Jedis connection, BinaryRequest<?> request, int index, Throwable cause) {
+    Object data = request.requestType.execute(connection);
 
     int allIndex = allResponse.size() - tmpResponseList.size() + index;
 
@@ -340,8 +340,8 @@ public class BinaryClusterBatch implements BinaryBatch {
             runWithRetries(connection, request, i, jre.getCause());
           } else if (jre instanceof JedisMovedDataException) {
             this.connectionHandler.renewSlotCache();
-            JedisMovedDataException jask = (JedisMovedDataException) jre;
-            HostAndPort targetNode = jask.getTargetNode();
+            JedisMovedDataException jmoved = (JedisMovedDataException) jre;
+            HostAndPort targetNode = jmoved.getTargetNode();
             connection = this.connectionHandler.getConnectionFromNode(targetNode);
             runWithRetries(connection, request, i, jre.getCause());
             sendToRebuild();

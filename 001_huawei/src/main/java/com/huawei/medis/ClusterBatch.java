@@ -257,9 +257,8 @@ public class ClusterBatch implements Batch {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private void runWithRetries(Jedis jedisCluster, Request<?> request, int index, Throwable cause) {
-        Object data = ((JedisClusterCommand)request.requestType).execute(jedisCluster);
+    private void runWithRetries(Jedis connection, Request<?> request, int index, Throwable cause) {
+        Object data = request.requestType.execute(connection);
         int allIndex = allResponse.size() - tmpResponseList.size() + index;
         PipelineSupport.set(allResponse.get(allIndex), data);
     }
@@ -302,9 +301,9 @@ public class ClusterBatch implements Batch {
                         } else if (jre instanceof JedisMovedDataException) {
                             // 更新缓存
                             connectionHandler.renewSlotCache();
-                            JedisMovedDataException jask = (JedisMovedDataException)jre;
+                            JedisMovedDataException jmoved = (JedisMovedDataException)jre;
                             // 获取将要到的目标节点，进行命令重试
-                            HostAndPort targetNode = jask.getTargetNode();
+                            HostAndPort targetNode = jmoved.getTargetNode();
                             connection = connectionHandler.getConnectionFromNode(targetNode);
                             runWithRetries(connection, request, i, jre.getCause());
                             // RebuildRedisClusterConfig
