@@ -79,7 +79,7 @@ public class ClusterUtil implements Closeable {
             throw new IllegalArgumentException("tryTimes must be greater than or equal to 0");
         }
 
-        ScanParams scanRarams = new ScanParams().match(pattern).count(SCAN_COUNT);
+        ScanParams scanParams = new ScanParams().match(pattern).count(SCAN_COUNT);
         Set<JedisPool> pools = new HashSet<JedisPool>(this.jedisCluster.getClusterNodes().values());
 
         // 线程起效用计数器
@@ -88,7 +88,7 @@ public class ClusterUtil implements Closeable {
         try {
             for (int i = 0; i < tryTimes; i++) {
                 for (JedisPool jedisPool : pools) {
-                    this.threadPool.submit(new DelRunnable(jedisPool, scanRarams, latch));
+                    this.threadPool.submit(new DelRunnable(jedisPool, scanParams, latch));
                 }
             }
 
@@ -117,7 +117,7 @@ public class ClusterUtil implements Closeable {
         /**
          * redis查询条件
          */
-        private ScanParams scanRarams;
+        private ScanParams scanParams;
 
         /**
          * 线程起效用计数器
@@ -128,12 +128,12 @@ public class ClusterUtil implements Closeable {
          * 构造函数
          *
          * @param jedisPool redis集群节点
-         * @param scanRarams 查询条件
+         * @param scanParams 查询条件
          * @param latch 线程阻塞
          */
-        public DelRunnable(JedisPool jedisPool, ScanParams scanRarams, CountDownLatch latch) {
+        public DelRunnable(JedisPool jedisPool, ScanParams scanParams, CountDownLatch latch) {
             this.jedisPool = jedisPool;
-            this.scanRarams = scanRarams;
+            this.scanParams = scanParams;
             this.latch = latch;
         }
 
@@ -161,7 +161,7 @@ public class ClusterUtil implements Closeable {
                 String strCursor = "0";
                 long delCount = 0L; // 全部的删除计数
                 do {
-                    ScanResult<String> scanResult = scanClient.scan(strCursor, this.scanRarams);
+                    ScanResult<String> scanResult = scanClient.scan(strCursor, this.scanParams);
                     strCursor = scanResult.getStringCursor();
                     List<String> keys = scanResult.getResult();
                     if (!keys.isEmpty()) {

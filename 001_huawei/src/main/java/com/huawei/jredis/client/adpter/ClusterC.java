@@ -43,11 +43,11 @@ public class ClusterC implements IClient<JedisCluster> {
         Map<String, JedisPool> clusterNodes = this.j.getClusterNodes();
         Iterator<Entry<String, JedisPool>> iterator = clusterNodes.entrySet().iterator();
         while (iterator.hasNext()) {
-            Entry<String, JedisPool> enty = iterator.next();
-            HWJedisPool hwJedisPool = new HWJedisPool(enty.getValue());
+            Entry<String, JedisPool> entry = iterator.next();
+            HWJedisPool hwJedisPool = new HWJedisPool(entry.getValue());
             hwJedisPool.setCluster(true);
 
-            String key = enty.getKey();
+            String key = entry.getKey();
 
             checkConnection(key, hwJedisPool);
 
